@@ -1,0 +1,7 @@
+package com.caldalix.Helper;
+
+public class HttpWebHelper {
+
+    public HttpWebHelper() {
+    }
+}
