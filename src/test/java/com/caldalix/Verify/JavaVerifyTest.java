@@ -1,0 +1,41 @@
+package com.caldalix.Verify;
+
+import com.caldalix.beans.User;
+import com.caldalix.sso.des.DES2;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class JavaVerifyTest {
+
+    private static String encrypt(String value) throws Exception {
+        DES2 des = new DES2();
+        return des.byteToString(des.createEncryptor(value));
+    }
+
+    private static MockHttpServletRequest signedIn(String account, String password) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest("GET", "/index.jsp");
+        request.getSession().setAttribute(AbstractVerify.APP_ACCOUNT_NAME, account);
+        request.getSession().setAttribute(AbstractVerify.APP_ACCOUNT_PWD, password);
+        return request;
+    }
+
+    @Test
+    public void checkLoginDecryptsTheSessionIntoTheUser() throws Exception {
+        User user = new User();
+        assertTrue(new JavaVerify().CheckLogin(user, signedIn(encrypt("张三"), encrypt("secret"))));
+        assertEquals("张三", user.get_account());
+        assertEquals("secret", user.get_passWD());
+    }
+
+    @Test
+    public void checkLoginRefusesATamperedValue() throws Exception {
+        String account = encrypt("alice");
+        String tampered = (account.charAt(0) == 'A' ? "B" : "A") + account.substring(1);
+        assertFalse(new JavaVerify().CheckLogin(new User(), signedIn(tampered, encrypt("secret"))));
+    }
+}
