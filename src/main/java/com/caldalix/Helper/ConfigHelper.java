@@ -1,6 +1,5 @@
 package com.caldalix.Helper;
 
-import org.apache.commons.configuration.Configuration;
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -9,9 +8,10 @@ public final class ConfigHelper {
 
     public static String GetAppSettings(String key) {
         Log log = LogFactory.getLog(ConfigHelper.class);
-        Configuration config = null;
+        PropertiesConfiguration config = new PropertiesConfiguration();
         try {
-            config = new PropertiesConfiguration("SSOConfig.properties");
+            config.setDelimiterParsingDisabled(true);
+            config.load("SSOConfig.properties");
             log.debug("配置文件读取成功");
         } catch (Exception e) {
             log.error(new StringBuffer("配置文件未找到！").append(e.getMessage()).toString());

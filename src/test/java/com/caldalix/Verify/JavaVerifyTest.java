@@ -5,6 +5,7 @@ import com.caldalix.sso.des.DES2;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 public class JavaVerifyTest {
 
-    private static String encrypt(String value) throws Exception {
+    public static String encrypt(String value) throws Exception {
         DES2 des = new DES2();
         return des.byteToString(des.createEncryptor(value));
     }
@@ -37,5 +38,21 @@ public class JavaVerifyTest {
         String account = encrypt("alice");
         String tampered = (account.charAt(0) == 'A' ? "B" : "A") + account.substring(1);
         assertFalse(new JavaVerify().CheckLogin(new User(), signedIn(tampered, encrypt("secret"))));
+    }
+
+    @Test
+    public void loginForAKnownUserSendsItsAccountEncrypted() throws Exception {
+        User user = new User();
+        user.set_account("张三");
+        user.set_passWD("secret");
+        MockHttpServletRequest request = new MockHttpServletRequest("GET", "/index.jsp");
+        request.addParameter("dept", "sales");
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        new JavaVerify().Login(user, "dept:hr", request, response);
+        String url = response.getRedirectedUrl();
+        DES2 des = new DES2();
+        assertEquals("张三", des.getDecodeInfo(url.replaceAll(".*[?&]ssoAccount=([^&]*).*", "$1")));
+        assertEquals("secret", des.getDecodeInfo(url.replaceAll(".*[?&]ssoPass=([^&]*).*", "$1")));
+        assertTrue(url.contains("&AppAttribute=dept:hr&"));
     }
 }

@@ -1,0 +1,2 @@
+<%@ page import="com.caldalix.Verify.VerifyManager" %>
+<% VerifyManager.CreateVerify().ReLogin("", request, response); %>
