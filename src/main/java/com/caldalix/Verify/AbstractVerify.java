@@ -78,9 +78,10 @@ public abstract class AbstractVerify implements IVerify {
 
         String code = ConfigHelper.GetAppSettings(this.APP_CODE);
         CookieHelper.ClearCookie(response);
+        CookieHelper.ClearSession(request);
         String verifyUrl = ConfigHelper.GetAppSettings(this.VERIFY_URL);
         String logoutUrl = ConfigHelper.GetAppSettings(this.LOGOUT_URL);
-        String url = new StringBuffer(String.valueOf(verifyUrl)).append("?Action=Logout&AppCOde=").
+        String url = new StringBuffer(String.valueOf(verifyUrl)).append("?Action=Logout&AppCode=").
                      append(code).append("&CurrentUrl=").append(logoutUrl).
                      append("&AppAttribute=").append(attrList).
                      append("&hasAppAttribute=true").

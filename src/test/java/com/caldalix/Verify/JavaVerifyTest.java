@@ -9,6 +9,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class JavaVerifyTest {
@@ -54,5 +55,30 @@ public class JavaVerifyTest {
         assertEquals("张三", des.getDecodeInfo(url.replaceAll(".*[?&]ssoAccount=([^&]*).*", "$1")));
         assertEquals("secret", des.getDecodeInfo(url.replaceAll(".*[?&]ssoPass=([^&]*).*", "$1")));
         assertTrue(url.contains("&AppAttribute=dept:hr&"));
+    }
+
+    @Test
+    public void logoutEndsTheSignInAndSendsTheBrowserToTheSsoServer() throws Exception {
+        MockHttpServletRequest request = signedIn(encrypt("alice"), encrypt("secret"));
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        new JavaVerify().Logout("dept:sales", request, response);
+        assertEquals("http://localhost:9090/sso?Action=Logout&AppCode=security-demo"
+                + "&CurrentUrl=http://localhost:8080/index.jsp&AppAttribute=dept:sales&hasAppAttribute=true",
+                response.getRedirectedUrl());
+        assertEquals(0, response.getCookie(AbstractVerify.APP_ACCOUNT_NAME).getMaxAge());
+        assertEquals(0, response.getCookie(AbstractVerify.APP_ACCOUNT_PWD).getMaxAge());
+        assertFalse(new JavaVerify().CheckLogin(new User(), request));
+    }
+
+    @Test
+    public void reLoginClearsTheSignInAndSendsTheBrowserToTheSsoServer() throws Exception {
+        MockHttpServletRequest request = signedIn(encrypt("alice"), encrypt("secret"));
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        new JavaVerify().ReLogin("", request, response);
+        assertEquals("http://localhost:9090/sso?Action=ReLogin&AppCode=security-demo"
+                + "&CurrentUrl=http://localhost:8080/index.jsp&AppAttribute=&hasAppAttribute=true",
+                response.getRedirectedUrl());
+        assertNull(request.getSession().getAttribute(AbstractVerify.APP_ACCOUNT_NAME));
+        assertNull(request.getSession().getAttribute(AbstractVerify.APP_ACCOUNT_PWD));
     }
 }
