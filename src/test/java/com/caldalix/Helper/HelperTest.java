@@ -17,4 +17,11 @@ public class HelperTest {
         assertEquals("localhost", cookie.getDomain());
         assertEquals(3600, cookie.getMaxAge());
     }
+
+    @Test
+    public void urlDecodeReversesUrlEncode() {
+        assertEquals("%u0041", EncodingHelper.UrlEncode("A"));
+        assertEquals("abc", EncodingHelper.UrlDecode(EncodingHelper.UrlEncode("abc")));
+        assertEquals("张三", EncodingHelper.UrlDecode(EncodingHelper.UrlEncode("张三")));
+    }
 }
