@@ -81,7 +81,8 @@ public class JavaVerify extends AbstractVerify {
             User sub_user = new User();
             boolean _bLoginSuccess = this.CheckLogin(sub_user, request);
             if (_bLoginSuccess) {
-                user = sub_user;
+                user.set_account(sub_user.get_account());
+                user.set_passWD(sub_user.get_passWD());
             } else {
                 log.error("login's to get user account from Verify_Url");
                 String verifyUrl = ConfigHelper.GetAppSettings(this.VERIFY_URL);

@@ -34,7 +34,11 @@ public class HttpVerifyFilter implements Filter {
 			// A failed verification stops the request here
 			return;
 		}
-		// Reached only when the Login call returns without throwing.
+		// Reached only when the Login call returns without throwing; a Login that has
+		// redirected the browser has committed the response, and the page is not run.
+		if (response.isCommitted()) {
+			return;
+		}
 		chain.doFilter(request, response);
 	}
 

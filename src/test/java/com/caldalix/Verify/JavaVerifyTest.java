@@ -27,11 +27,15 @@ public class JavaVerifyTest {
     }
 
     @Test
-    public void checkLoginDecryptsTheSessionIntoTheUser() throws Exception {
+    public void checkLoginAndLoginDecryptTheSessionIntoTheUser() throws Exception {
+        MockHttpServletRequest request = signedIn(encrypt("张三"), encrypt("secret"));
         User user = new User();
-        assertTrue(new JavaVerify().CheckLogin(user, signedIn(encrypt("张三"), encrypt("secret"))));
+        assertTrue(new JavaVerify().CheckLogin(user, request));
         assertEquals("张三", user.get_account());
         assertEquals("secret", user.get_passWD());
+        User loggedIn = new User();
+        new JavaVerify().Login(loggedIn, null, request, new MockHttpServletResponse());
+        assertEquals("张三", loggedIn.get_account());
     }
 
     @Test

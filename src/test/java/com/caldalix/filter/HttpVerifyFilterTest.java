@@ -37,6 +37,7 @@ public class HttpVerifyFilterTest {
                 + "&CurrentUrl=http://localhost:8080/index.jsp&AppAttribute=dept:sales,role:admin&hasAppAttribute=true",
                 response.getRedirectedUrl());
         assertEquals("x=1&dept=sales&role=admin", session.getAttribute("QueryString"));
+        assertNull(chain.getRequest());
     }
 
     @Test
