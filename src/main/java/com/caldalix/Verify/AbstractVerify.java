@@ -96,7 +96,7 @@ public abstract class AbstractVerify implements IVerify {
     }
 
 
-    public void ReLogin(String attriList, HttpServletRequest request,
+    public void ReLogin(String attrList, HttpServletRequest request,
                         HttpServletResponse response) {
         String code = ConfigHelper.GetAppSettings(this.APP_CODE);
         CookieHelper.ClearSession(request);
@@ -107,7 +107,7 @@ public abstract class AbstractVerify implements IVerify {
                      append("&CurrentUrl=").
                      append(appUrl).
                      append("&AppAttribute=").
-                     append(attriList).
+                     append(attrList).
                      append("&hasAppAttribute=true").toString();
         try {
             response.sendRedirect(response.encodeURL(url));

@@ -25,9 +25,9 @@ private static final String VERIFY_CLASS = "Verify_Class";
 		}
 		try {
 			// Load the configured verification class
-			Class verifMechanism = Class.forName(verifyClassName);
+			Class verifyClass = Class.forName(verifyClassName);
 			// Get the no-arg constructor
-			Constructor ctor = verifMechanism.getConstructor(null);
+			Constructor ctor = verifyClass.getConstructor(null);
 			log.info("the system is initial success!");
 			return (IVerify) ctor.newInstance(null);
 		} catch (Throwable t) {
