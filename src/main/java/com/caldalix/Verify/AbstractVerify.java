@@ -50,8 +50,8 @@ public abstract class AbstractVerify implements IVerify {
 		if (userAccount != null && !userAccount.equals("")) {
 			DES2 des = new DES2();
 			try {
-				byte key[] = des.stringToByte(userAccount);
-				des.createDecryptor(key);
+				byte encryptedAccount[] = des.stringToByte(userAccount);
+				des.createDecryptor(encryptedAccount);
 
 				user.set_account(des.getDecodeInfo(userAccount));
 				user.set_passWD(des.getDecodeInfo(userPass));

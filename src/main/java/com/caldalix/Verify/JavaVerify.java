@@ -131,17 +131,17 @@ public class JavaVerify extends AbstractVerify {
                 } else {
                     DES2 des = new DES2();
                     try {
-                        byte[] key = des.createEncryptor(user.get_account());
-                        if (key == null || key.length == 0) {
+                        byte[] encrypted = des.createEncryptor(user.get_account());
+                        if (encrypted == null || encrypted.length == 0) {
                             ssoAccount = "";
                         } else {
-                            ssoAccount = des.byteToString(key);
+                            ssoAccount = des.byteToString(encrypted);
                         }
-                        key = des.createEncryptor(user.get_passWD());
-                        if (key == null || key.length == 0) {
+                        encrypted = des.createEncryptor(user.get_passWD());
+                        if (encrypted == null || encrypted.length == 0) {
                             ssoPassword = "";
                         } else {
-                            ssoPassword = des.byteToString(key);
+                            ssoPassword = des.byteToString(encrypted);
                         }
 
                     } catch (Exception e) {
