@@ -17,11 +17,9 @@ public class JavaVerify extends AbstractVerify {
     public void Login(User user, String attrList, HttpServletRequest request,
                       HttpServletResponse response) {
         String code = ConfigHelper.GetAppSettings(this.APP_CODE);
-        String retUrlParamUid = this.RET_URL_PARAM_UID;
-        String retUrlParamPwd = this.RET_URL_PARAM_PWD;
 
-        String userAccount = request.getParameter(retUrlParamUid);
-        String userPass = request.getParameter(retUrlParamPwd);
+        String userAccount = request.getParameter(this.RET_URL_PARAM_UID);
+        String userPass = request.getParameter(this.RET_URL_PARAM_PWD);
         log.info("here is login method!");
 
         if (user == null) {
